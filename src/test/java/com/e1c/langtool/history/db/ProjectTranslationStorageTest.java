@@ -133,11 +133,11 @@ class ProjectTranslationStorageTest {
 
 	@Test
 	void deleteByProjectRemovesItsTranslations() {
-		add(translation("RemovedProject", "de", "Currency", "Währung"));
-		List<ProjectTranslation> kept = add(translation("KeptProject", "de", "Currency", "Währung"));
-		storage.deleteByProject("RemovedProject");
-		assertEquals(Set.of(), query(Criteries.projectEqual("RemovedProject")));
-		assertEquals(Set.copyOf(kept), query(Criteries.projectEqual("KeptProject")));
+		List<ProjectTranslation> kept = add(translation("Removed-Project", "de", "Currency", "Währung"));
+		add(translation("Removed_Project", "de", "Currency", "Währung"));
+		storage.deleteByProject("Removed_Project");
+		assertEquals(Set.of(), query(Criteries.projectEqual("Removed_Project")));
+		assertEquals(Set.copyOf(kept), query(Criteries.projectEqual("Removed-Project")));
 	}
 
 	@Test

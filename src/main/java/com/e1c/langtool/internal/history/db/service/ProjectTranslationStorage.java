@@ -192,7 +192,7 @@ public final class ProjectTranslationStorage implements IProjectTranslationStora
 		safeExec((em, tx) -> {
 			tx.begin();
 
-			TypedQuery<Project> query = em.createQuery("select p from Project p where p.name like :name", Project.class); //$NON-NLS-1$
+			TypedQuery<Project> query = em.createQuery("select p from Project p where p.name = :name", Project.class); //$NON-NLS-1$
 			query.setParameter("name", projectName); //$NON-NLS-1$
 			query.getResultList().stream().findFirst().ifPresent(em::remove);
 
