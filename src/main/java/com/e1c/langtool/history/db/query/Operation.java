@@ -56,7 +56,7 @@ public final class Operation implements IOperation {
 			if (expr instanceof IOperation) {
 				return ((IOperation) expr).getOperator().hashCode();
 			} else if (expr instanceof ICriteria) {
-				return ((ICriteria) expr).hashCode();
+				return expr.hashCode();
 			}
 			
 			return 0;

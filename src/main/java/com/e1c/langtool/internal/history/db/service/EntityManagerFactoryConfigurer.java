@@ -39,8 +39,7 @@ public final class EntityManagerFactoryConfigurer {
 		map.put("javax.persistence.jdbc.url", dbUrl);
 		map.put("javax.persistence.jdbc.driver", "org.h2.Driver");
 		PersistenceProvider persistenceProvider = new PersistenceProvider();
-		var factory = persistenceProvider.createEntityManagerFactory(DB_NAME, map);
-		return factory;
+		return persistenceProvider.createEntityManagerFactory(DB_NAME, map);
 	}
 	
 	private EntityManagerFactoryConfigurer() {

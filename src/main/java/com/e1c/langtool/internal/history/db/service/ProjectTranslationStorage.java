@@ -15,7 +15,6 @@ import com.e1c.langtool.internal.history.db.entity.Project;
 import com.e1c.langtool.internal.history.db.entity.Storage;
 import com.e1c.langtool.internal.history.db.entity.Translation;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BiConsumer;
 import java.util.function.BiFunction;
@@ -60,8 +59,7 @@ public final class ProjectTranslationStorage implements IProjectTranslationStora
 			Predicate predicate = visitor.getPredicate();
 			TypedQuery<Translation> typedQuery = em.createQuery(query.select(context.getTranslationRoot()).where(predicate));
 
-			List<IProjectTranslation> res = typedQuery.getResultList().stream().map(this::convertFrom).collect(Collectors.toList());
-			return res;
+			return typedQuery.getResultList().stream().map(this::convertFrom).collect(Collectors.toList());
 		});
 	}
 
@@ -106,9 +104,7 @@ public final class ProjectTranslationStorage implements IProjectTranslationStora
 		return safeGet((em, tx) -> {
 			Query groupQuery = em.createNativeQuery(select);
 			List<Object[]> rows = groupQuery.getResultList();
-			List<IGroupedTranslation> res = new ArrayList<>();
-			res = rows.stream().map(cols -> new GroupedTranslation((String)cols[0], (Long)cols[1])).collect(Collectors.toList());
-			return res;
+			return rows.stream().map(cols -> new GroupedTranslation((String)cols[0], (Long)cols[1])).collect(Collectors.toList());
 		});
 	}
 
