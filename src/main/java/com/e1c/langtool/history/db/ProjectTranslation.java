@@ -13,7 +13,7 @@ public final class ProjectTranslation implements IProjectTranslation {
   private final String featureName;
   private final String value;
   private final String translation;
-  private final String projectPath;
+  private final String projectName;
   private final Context context;
 
   private ProjectTranslation(Builder builder) {
@@ -24,7 +24,7 @@ public final class ProjectTranslation implements IProjectTranslation {
     this.featureName = builder.featureName;
     this.value = builder.value;
     this.translation = builder.translation;
-    this.projectPath = builder.projectPath;
+    this.projectName = builder.projectName;
     this.context = builder.context;
   }
 
@@ -65,7 +65,7 @@ public final class ProjectTranslation implements IProjectTranslation {
 
   @Override
   public String getProjectName() {
-    return projectPath;
+    return projectName;
   }
 
   @Override
@@ -82,7 +82,7 @@ public final class ProjectTranslation implements IProjectTranslation {
     result = prime * result + ((featureName == null) ? 0 : featureName.hashCode());
     result = prime * result + ((language == null) ? 0 : language.hashCode());
     result = prime * result + ((resourceId == null) ? 0 : resourceId.hashCode());
-    result = prime * result + ((projectPath == null) ? 0 : projectPath.hashCode());
+    result = prime * result + ((projectName == null) ? 0 : projectName.hashCode());
     result = prime * result + ((storageId == null) ? 0 : storageId.hashCode());
     result = prime * result + ((translation == null) ? 0 : translation.hashCode());
     result = prime * result + ((value == null) ? 0 : value.hashCode());
@@ -132,11 +132,11 @@ public final class ProjectTranslation implements IProjectTranslation {
     } else if (!resourceId.equals(other.resourceId)) {
       return false;
     }
-    if (projectPath == null) {
-      if (other.projectPath != null) {
+    if (projectName == null) {
+      if (other.projectName != null) {
         return false;
       }
-    } else if (!projectPath.equals(other.projectPath)) {
+    } else if (!projectName.equals(other.projectName)) {
       return false;
     }
     if (storageId == null) {
@@ -177,7 +177,7 @@ public final class ProjectTranslation implements IProjectTranslation {
     private String featureName;
     private String value;
     private String translation;
-    private String projectPath;
+    private String projectName;
     private Context context;
 
     public static Builder of(IProjectTranslation trans) {
@@ -217,7 +217,7 @@ public final class ProjectTranslation implements IProjectTranslation {
     }
 
     public Builder projectName(String val) {
-      projectPath = val;
+      projectName = val;
       return this;
     }
 

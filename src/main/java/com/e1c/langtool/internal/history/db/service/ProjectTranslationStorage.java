@@ -149,8 +149,8 @@ public final class ProjectTranslationStorage implements IProjectTranslationStora
 			ExpressionToPredicateVisitor.IContext context = new ExpressionToPredicateVisitor.Context(query, cb);
 			ExpressionToPredicateVisitor visitor = new ExpressionToPredicateVisitor(context);
 			expression.accept(visitor);
-			Predicate predicate1 = visitor.getPredicate();
-			TypedQuery<Translation> typedQuery = em.createQuery(query.select(context.getTranslationRoot()).where(predicate1));
+			Predicate predicate = visitor.getPredicate();
+			TypedQuery<Translation> typedQuery = em.createQuery(query.select(context.getTranslationRoot()).where(predicate));
 			
 			typedQuery.getResultList().forEach(trans -> {
 				if (filter.test(this.convertFrom(trans))) {
