@@ -8,6 +8,7 @@ import com.e1c.langtool.history.db.query.IExpressionVisitor;
 import com.e1c.langtool.history.db.query.IOperation;
 import com.e1c.langtool.internal.history.db.entity.Language;
 import com.e1c.langtool.internal.history.db.entity.Project;
+import com.e1c.langtool.internal.history.db.entity.Storage;
 import com.e1c.langtool.internal.history.db.entity.Translation;
 
 import java.util.function.Function;
@@ -141,7 +142,7 @@ public final class ExpressionToPredicateVisitor implements IExpressionVisitor {
 		Root<Translation> getTranslationRoot();
 		Join<Translation, Project> getProject();
 		Join<Translation, Language> getLanguage();
-		Join<Translation, Language> getStorage();
+		Join<Translation, Storage> getStorage();
 	}
 	
 	public static class Context implements IContext {
@@ -149,7 +150,7 @@ public final class ExpressionToPredicateVisitor implements IExpressionVisitor {
 		private CriteriaQuery<?> translationQuery;
 		private Join<Translation, Project> projects;
 		private Join<Translation, Language> languages;
-		private Join<Translation, Language> storages;
+		private Join<Translation, Storage> storages;
 		private CriteriaBuilder criteriaBuilder;
 		
 		public Context(CriteriaQuery<?> translationQuery, CriteriaBuilder criteriaBuilder) {
@@ -185,7 +186,7 @@ public final class ExpressionToPredicateVisitor implements IExpressionVisitor {
 		}
 
 		@Override
-		public Join<Translation, Language> getStorage() {
+		public Join<Translation, Storage> getStorage() {
 			if (storages == null) {
 				storages = join("storage");
 			}
